@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47, not the game.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+
+/** A player's connection: keeps every packet sent to it. */
+public class ServerGamePacketListenerImpl {
+    public final List<Packet<?>> sent = new ArrayList<>();
+
+    public void m_9829_(Packet<?> packet) {
+        sent.add(packet);
+    }
+}
