@@ -1,5 +1,7 @@
 package com.cz.contractedguards;
 
+import com.cz.contractedguards.contract.ContractUtil;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -11,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -43,6 +46,21 @@ public class TestWorld {
         BlockPos pos = new BlockPos(x, y, z);
         level.m_7731_(pos, block.m_49966_(), 3);
         return pos;
+    }
+
+    public <T extends Mob> T contracted(EntityType<T> type, double x, double y, double z) {
+        T mob = spawn(type, x, y, z);
+        ContractUtil.contract(mob, player);
+        return mob;
+    }
+
+    /** Stone under y = 0 from -size to size. */
+    public void floor(int size) {
+        for (int x = -size; x <= size; x++) {
+            for (int z = -size; z <= size; z++) {
+                place(Blocks.STONE, x, -1, z);
+            }
+        }
     }
 
     public void tick(int ticks) {
