@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 class InheritanceTest {
     private final TestWorld world = new TestWorld("inheritance");
 
-    private static final DamageSource KILL = new DamageSource("generic", null, null);
+    private static final DamageSource KILL = new DamageSource(null, null);
 
     private List<Slime> slimes() {
         return world.level.getEntities().stream().filter(e -> e instanceof Slime).map(e -> (Slime) e).toList();

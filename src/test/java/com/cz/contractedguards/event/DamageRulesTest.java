@@ -25,7 +25,7 @@ class DamageRulesTest {
     private final TestWorld world = new TestWorld();
 
     private static DamageSource source(Entity direct, Entity causing) {
-        return new DamageSource("generic", direct, causing);
+        return new DamageSource(direct, causing);
     }
 
     @Test

@@ -44,10 +44,6 @@ public class Component {
         return new Component(null, key, args);
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public String getString() {
         if (literal != null) {
             return literal;

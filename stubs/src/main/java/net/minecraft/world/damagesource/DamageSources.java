@@ -6,14 +6,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public DamageSource m_269036_(Entity source, Entity attacker) {
-        return new DamageSource("explosion", source, attacker);
+        return new DamageSource(source, attacker);
     }
 
     public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob);
+        return new DamageSource(mob, mob);
     }
 
     public DamageSource indirectMagic(Entity source, Entity cause) {
-        return new DamageSource("magic", source, cause);
+        return new DamageSource(source, cause);
     }
 }

@@ -119,10 +119,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = f_19797_;
     }
 
-    public Entity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
     public void m_21335_(Entity target) {
         this.lastHurtMob = target;
     }
@@ -162,10 +158,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6674_(InteractionHand hand) {
         this.swingingArm = hand;
-    }
-
-    public InteractionHand getSwingingArm() {
-        return swingingArm;
     }
 
     public InteractionHand m_7655_() {

@@ -53,10 +53,6 @@ public abstract class Mob extends LivingEntity {
         this.aggressive = aggressive;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     /** A melee hit for the mob's attack damage. */
     public boolean m_7327_(Entity target) {
         float damage = (float) m_21051_(Attributes.f_22281_).m_22135_();
