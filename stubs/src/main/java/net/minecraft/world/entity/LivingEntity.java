@@ -80,7 +80,7 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || !m_6084_()) {
             return false;
         }
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) {
             return false;
         }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
@@ -99,7 +99,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void die(DamageSource source) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) {
             setHealth(1.0F);
             return;
         }
