@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47, not the game.
 package net.minecraft.core;
 
+import java.util.Objects;
+
 public class BlockPos {
     protected int x;
     protected int y;
@@ -66,7 +68,7 @@ public class BlockPos {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return Objects.hash(x, y, z);
     }
 
     @Override

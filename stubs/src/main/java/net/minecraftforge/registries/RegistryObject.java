@@ -24,7 +24,7 @@ public final class RegistryObject<T> implements Supplier<T> {
     @Override
     public T get() {
         if (value == null) {
-            throw new NullPointerException("Registry Object not present: " + id);
+            throw new NullPointerException("Nothing is bound to " + id + " yet");
         }
         return value;
     }

@@ -45,7 +45,7 @@ public class Slime extends Mob implements Enemy {
             for (int i = 0; i < children; i++) {
                 Slime child = (Slime) m_6095_().create(m_9236_());
                 child.setSize(size / 2);
-                child.m_6034_(m_20185_() + (i % 2 - 0.5) * size / 4.0, m_20186_() + 0.5, m_20189_() + (i / 2 - 0.5) * size / 4.0);
+                child.m_6034_(m_20185_() + 0.25 * i, m_20186_(), m_20189_());
                 m_9236_().m_7967_(child);
             }
         }

@@ -31,8 +31,6 @@ public abstract class Goal {
 
     public enum Flag {
         MOVE,
-        LOOK,
-        JUMP,
-        TARGET
+        LOOK
     }
 }

@@ -32,7 +32,7 @@ public final class BlockState {
     public int m_61143_(IntegerProperty property) {
         Integer value = values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+            throw new IllegalArgumentException(block + " has no property " + property);
         }
         return value;
     }
