@@ -60,6 +60,7 @@ class ModeGoalsTest {
     @Test
     void guardPostReturnsToThePostThenStandsBesideIt() {
         world.floor(3);
+        world.place(Blocks.STONE, 0, 5, -1);
         BlockPos post = world.place(ModBlocks.GUARD_POST.get(), 0, 0, 0);
         Zombie zombie = world.contracted(EntityType.ZOMBIE, 30, 0, 0);
         ContractUtil.setPost(zombie, world.level.m_46472_(), post, 16);

@@ -91,7 +91,8 @@ public class ContractGuardPostGoal extends Goal {
     }
 
     private static BlockPos findStandable(ServerLevel level, int x, int baseY, int z) {
-        for (int dy = 12; dy >= -12; --dy) {
+        for (int i = 0; i <= 24; ++i) {
+            int dy = (i % 2 == 0) ? i / 2 : -(i + 1) / 2;
             int y = baseY + dy;
             BlockPos feet = new BlockPos(x, y, z);
             BlockPos head = feet.m_7494_();
