@@ -29,7 +29,7 @@ class CombatTest {
         Zombie zombie = world.spawn(EntityType.ZOMBIE, 0, 0, 1);
         world.tick(2);
         assertEquals(18.0F, zombie.m_21223_());
-        assertTrue(zombie.getDeltaMovement().f_82481_ < 0);
+        assertTrue(zombie.getDeltaMovement().f_82481_ > 0);
         world.tick(18);
         assertEquals(18.0F, zombie.m_21223_());
         world.tick(1);
@@ -66,6 +66,19 @@ class CombatTest {
         assertEquals(15.0F, zombie.m_21223_());
         world.tick(1);
         assertEquals(10.0F, zombie.m_21223_());
+    }
+
+    @Test
+    void aContractedCreeperReloadedFromItsSaveStillNeverSwells() {
+        Creeper creeper = world.contracted(EntityType.CREEPER, 0, 0, 0);
+        world.tick(1);
+        Creeper reloaded = EntityType.CREEPER.create(world.level);
+        reloaded.getPersistentData().merge(creeper.getPersistentData());
+        reloaded.m_6034_(0, 0, 10);
+        world.level.m_7967_(reloaded);
+        reloaded.m_6710_(world.spawn(EntityType.ZOMBIE, 0, 0, 15));
+        world.tick(2);
+        assertEquals(-1, reloaded.getSwellDir());
     }
 
     @Test

@@ -48,4 +48,9 @@ public class CompoundTag {
         values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag tag ? tag.m_6426_() : v));
         return copy;
     }
+
+    /** A saved entity read back: every value of the other tag, copied in. */
+    public void merge(CompoundTag other) {
+        values.putAll(other.m_6426_().values);
+    }
 }

@@ -131,8 +131,8 @@ public class ContractBasicMeleeGoal extends Goal {
 
             // Lightweight knockback
             if (mob.m_9236_() instanceof ServerLevel) {
-                double kx = Mth.m_14031_(mob.m_146908_() * ((float) Math.PI / 180F));
-                double kz = -Mth.m_14089_(mob.m_146908_() * ((float) Math.PI / 180F));
+                double kx = -Mth.m_14031_(mob.m_146908_() * ((float) Math.PI / 180F));
+                double kz = Mth.m_14089_(mob.m_146908_() * ((float) Math.PI / 180F));
                 target.m_5997_(kx * 0.3, 0.1, kz * 0.3);
             }
 

@@ -2,8 +2,10 @@ package com.cz.contractedguards.ai.special;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
@@ -12,11 +14,11 @@ import net.minecraft.world.entity.monster.Creeper;
 /**
  * 契约爬行者：取消原版引爆动作（膨胀/爆炸）。
  * 做法：
- *  1) 把 SwellGoal 从目标选择器里移除（每只只做一次）；
+ *  1) 把 SwellGoal 从目标选择器里移除（每只每次加载只做一次：目标随实体重建，标记不存档）；
  *  2) 每次调用时把膨胀方向置为 -1 并清引爆。
  */
 public final class ContractedCreeperHooks {
-    private static final String NBT_PATCHED = "cg_creeper_noexplode";
+    private static final Set<Creeper> PATCHED = Collections.newSetFromMap(new WeakHashMap<>());
     private ContractedCreeperHooks() {}
 
     /** 压制引爆 + 移除 SwellGoal */
@@ -38,18 +40,16 @@ public final class ContractedCreeperHooks {
 
     /** 将 Swell 目标从 goalSelector 中移除（一次性） */
     private static void removeSwellGoalOnce(Creeper creeper) {
-        CompoundTag tag = creeper.getPersistentData();
-        if (tag.m_128471_(NBT_PATCHED)) return;
+        if (PATCHED.contains(creeper)) return;
 
         GoalSelector selector = creeper.f_21345_;
         ArrayList<WrappedGoal> copy = new ArrayList<>(selector.m_148105_());
         for (WrappedGoal wg : copy) {
             Goal g = wg.m_26015_();
             if (g == null) continue;
-            String cn = g.getClass().getName();
             String sn = g.getClass().getSimpleName().toLowerCase();
-            // 兼容不同映射：类名含 Creeper 且简单类名含 swell 即视为 SwellGoal
-            if ((cn.contains("Creeper") || cn.contains("creeper")) && sn.contains("swell")) {
+            // 兼容不同映射：简单类名含 swell 即视为 SwellGoal
+            if (sn.contains("swell")) {
                 boolean removed = false;
                 // 尝试以 removeGoal(Goal) 兼容不同映射
                 try {
@@ -63,6 +63,6 @@ public final class ContractedCreeperHooks {
                 }
             }
         }
-        tag.m_128379_(NBT_PATCHED, true);
+        PATCHED.add(creeper);
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.SwellGoal;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Mob implements Enemy {
@@ -10,6 +11,7 @@ public class Creeper extends Mob implements Enemy {
 
     public Creeper(EntityType<? extends Creeper> type, Level level) {
         super(type, level);
+        f_21345_.m_25352_(2, new SwellGoal(this));
     }
 
     public void m_32283_(int swellDir) {
