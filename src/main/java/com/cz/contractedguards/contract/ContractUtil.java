@@ -120,12 +120,12 @@ public final class ContractUtil {
         }
     }
 
-    public static java.util.Optional<CompoundTag> copyContractRoot(Entity e) {
+    public static Optional<CompoundTag> copyContractRoot(Entity e) {
         CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
         if (!root.m_128441_("Owner")) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
-        return java.util.Optional.of(root.m_6426_());
+        return Optional.of(root.m_6426_());
     }
 
     public static void applyContractRoot(Mob mob, CompoundTag rootCopy) {
@@ -164,7 +164,7 @@ public final class ContractUtil {
             return false;
         }
 
-        java.util.Optional<CompoundTag> contractRoot = copyContractRoot(summoner);
+        Optional<CompoundTag> contractRoot = copyContractRoot(summoner);
         if (contractRoot.isEmpty()) {
             return false;
         }

@@ -3,6 +3,7 @@ package com.cz.contractedguards.world.item;
 import com.cz.contractedguards.contract.ContractMode;
 import com.cz.contractedguards.contract.ContractUtil;
 import com.cz.contractedguards.registry.ModItems;
+import com.cz.contractedguards.visual.RangeVisuals;
 import com.cz.contractedguards.world.level.block.GuardPostBlock;
 import com.cz.contractedguards.world.level.block.PatrolAnchorBlock;
 import com.cz.contractedguards.world.menu.GuardPostMenu;
@@ -44,14 +45,14 @@ public class ContractSigilItem extends Item {
                     ContractUtil.setPlayerCurrentPost(sp, level.m_46472_(), pos);
                     int r = gp.getRadius(state);
                     ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.post.set_detail", pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), r));
-                    com.cz.contractedguards.visual.RangeVisuals.pulseGuardPost(sp, pos, r);
+                    RangeVisuals.pulseGuardPost(sp, pos, r);
                     return InteractionResult.CONSUME;
                 } else {
                     NetworkHooks.openScreen(sp,
                             new SimpleMenuProvider((id, inv, p) -> new GuardPostMenu(id, inv, pos),
                                     Component.m_237115_("block.contractedguards.guard_post")),
                             buf -> buf.m_130064_(pos));
-                    com.cz.contractedguards.visual.RangeVisuals.pulseGuardPost(sp, pos, gp.getRadius(state));
+                    RangeVisuals.pulseGuardPost(sp, pos, gp.getRadius(state));
                     return InteractionResult.CONSUME;
                 }
             } else if (state.m_60734_() instanceof PatrolAnchorBlock pa) {
@@ -60,14 +61,14 @@ public class ContractSigilItem extends Item {
                     int r = pa.getRadius(state);
                     int max = pa.getMaxRadius(state);
                     ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.set_detail", pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), r, max));
-                    com.cz.contractedguards.visual.RangeVisuals.pulsePatrol(sp, pos, r);
+                    RangeVisuals.pulsePatrol(sp, pos, r);
                     return InteractionResult.CONSUME;
                 } else {
                     NetworkHooks.openScreen(sp,
                             new SimpleMenuProvider((id, inv, p) -> new PatrolAnchorMenu(id, inv, pos),
                                     Component.m_237115_("block.contractedguards.patrol_anchor")),
                             buf -> buf.m_130064_(pos));
-                    com.cz.contractedguards.visual.RangeVisuals.pulsePatrol(sp, pos, pa.getRadius(state));
+                    RangeVisuals.pulsePatrol(sp, pos, pa.getRadius(state));
                     return InteractionResult.CONSUME;
                 }
             }
@@ -85,7 +86,7 @@ public class ContractSigilItem extends Item {
 
     public static InteractionResult handleMobInteraction(ItemStack stack, ServerPlayer sp, Mob mob, InteractionHand hand) {
         if (!stack.m_150930_(ModItems.CONTRACT_SIGIL.get())) return InteractionResult.PASS;
-        net.minecraft.world.level.Level level = sp.m_9236_();
+        Level level = sp.m_9236_();
         if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
         if (ContractUtil.isContracted(mob)) {
             if (!ContractUtil.isOwner(mob, sp)) {

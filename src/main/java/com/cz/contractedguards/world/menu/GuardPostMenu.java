@@ -1,10 +1,13 @@
 package com.cz.contractedguards.world.menu;
 
+import com.cz.contractedguards.contract.ContractUtil;
 import com.cz.contractedguards.registry.ModMenus;
+import com.cz.contractedguards.visual.RangeVisuals;
 import com.cz.contractedguards.world.level.block.GuardPostBlock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
@@ -87,9 +90,9 @@ public class GuardPostMenu extends AbstractContainerMenu {
             newIdx = (idx + 1) % 8;
         } else if (id == BTN_SET_CURRENT) {
             if (player instanceof ServerPlayer sp) {
-                com.cz.contractedguards.contract.ContractUtil.setPlayerCurrentPost(sp, level.m_46472_(), pos);
-                com.cz.contractedguards.contract.ContractUtil.actionBar(sp, net.minecraft.network.chat.Component.m_237115_("message.contractedguards.post.set"));
-                com.cz.contractedguards.visual.RangeVisuals.pulseGuardPost(sp, pos, getRadius());
+                ContractUtil.setPlayerCurrentPost(sp, level.m_46472_(), pos);
+                ContractUtil.actionBar(sp, Component.m_237115_("message.contractedguards.post.set"));
+                RangeVisuals.pulseGuardPost(sp, pos, getRadius());
             }
             return true;
         } else {
@@ -100,9 +103,9 @@ public class GuardPostMenu extends AbstractContainerMenu {
         level.m_7731_(pos, newState, 3);
 
         if (player instanceof ServerPlayer sp) {
-            com.cz.contractedguards.visual.RangeVisuals.pulseGuardPost(sp, pos, (newIdx + 1) * 8);
+            RangeVisuals.pulseGuardPost(sp, pos, (newIdx + 1) * 8);
             int newRadius = (newIdx + 1) * 8;
-            com.cz.contractedguards.contract.ContractUtil.actionBar(sp, net.minecraft.network.chat.Component.m_237110_("message.contractedguards.post.radius", newRadius));
+            ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.post.radius", newRadius));
         }
         return true;
     }

@@ -1,10 +1,14 @@
 package com.cz.contractedguards.world.menu;
 
+import com.cz.contractedguards.contract.ContractUtil;
+import com.cz.contractedguards.registry.ModBlocks;
 import com.cz.contractedguards.registry.ModMenus;
+import com.cz.contractedguards.visual.RangeVisuals;
 import com.cz.contractedguards.world.level.block.PatrolAnchorBlock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -66,7 +70,7 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(final Player player) {
         var state = level.m_8055_(pos);
-        return state.m_60713_(com.cz.contractedguards.registry.ModBlocks.PATROL_ANCHOR.get())
+        return state.m_60713_(ModBlocks.PATROL_ANCHOR.get())
                 && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0D;
     }
 
@@ -81,8 +85,8 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
                 level.m_7731_(pos, block.withRadiusIndex(state, idx), 3);
                 if (player instanceof ServerPlayer sp) {
                     int r = block.getRadius(level.m_8055_(pos));
-                    com.cz.contractedguards.contract.ContractUtil.actionBar(sp, net.minecraft.network.chat.Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
-                    com.cz.contractedguards.visual.RangeVisuals.pulsePatrol(sp, pos, r);
+                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
+                    RangeVisuals.pulsePatrol(sp, pos, r);
                 }
                 return true;
             } else if (id == BTN_RADIUS_INC) {
@@ -91,16 +95,16 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
                 level.m_7731_(pos, block.withRadiusIndex(state, idx), 3);
                 if (player instanceof ServerPlayer sp) {
                     int r = block.getRadius(level.m_8055_(pos));
-                    com.cz.contractedguards.contract.ContractUtil.actionBar(sp, net.minecraft.network.chat.Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
-                    com.cz.contractedguards.visual.RangeVisuals.pulsePatrol(sp, pos, r);
+                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
+                    RangeVisuals.pulsePatrol(sp, pos, r);
                 }
                 return true;
             } else if (id == BTN_SET_CURRENT) {
                 if (player instanceof ServerPlayer sp) {
-                    com.cz.contractedguards.contract.ContractUtil.setPlayerCurrentPatrol(sp, level.m_46472_(), pos);
-                    com.cz.contractedguards.contract.ContractUtil.actionBar(sp, net.minecraft.network.chat.Component.m_237110_("message.contractedguards.patrol.set_detail",
+                    ContractUtil.setPlayerCurrentPatrol(sp, level.m_46472_(), pos);
+                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.set_detail",
                             pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), getRadius(), 64));
-                    com.cz.contractedguards.visual.RangeVisuals.pulsePatrol(sp, pos, getRadius());
+                    RangeVisuals.pulsePatrol(sp, pos, getRadius());
                 }
                 return true;
             }
