@@ -60,7 +60,7 @@ public final class ContractInheritanceTracker {
         int budget = Math.max(1, maxChildren);
         int ttl = clampTtl(ttlTicks);
         double matchRadius = Math.max(1.0D, radius);
-        long expireGameTime = level.m_46467_() + (long) ttl;
+        long expireGameTime = level.m_46467_() + ttl;
 
         PendingInheritance pending = new PendingInheritance(
             level.m_46472_(),

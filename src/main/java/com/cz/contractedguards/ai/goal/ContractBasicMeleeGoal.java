@@ -38,7 +38,7 @@ public class ContractBasicMeleeGoal extends Goal {
         }
 
         // Not used for Enemy mobs.
-        if ((Object) mob instanceof Enemy) {
+        if (mob instanceof Enemy) {
             return false;
         }
 

@@ -34,7 +34,7 @@ public class ContractFollowOwnerGoal extends Goal {
         // Avoid fighting other goals if mob has a valid target.
         if (mob.m_5448_() != null && mob.m_5448_().m_6084_()) return false;
 
-        ServerPlayer owner = (ServerPlayer) ContractUtil.findOwner(level, mob).orElse(null);
+        ServerPlayer owner = ContractUtil.findOwner(level, mob).orElse(null);
         if (owner == null || !owner.m_6084_()) return false;
 
         return mob.m_20270_(owner) > startDistance;
@@ -48,7 +48,7 @@ public class ContractFollowOwnerGoal extends Goal {
 
         if (mob.m_5448_() != null && mob.m_5448_().m_6084_()) return false;
 
-        ServerPlayer owner = (ServerPlayer) ContractUtil.findOwner(level, mob).orElse(null);
+        ServerPlayer owner = ContractUtil.findOwner(level, mob).orElse(null);
         if (owner == null || !owner.m_6084_()) return false;
 
         return mob.m_20270_(owner) > stopDistance;
@@ -67,7 +67,7 @@ public class ContractFollowOwnerGoal extends Goal {
     @Override
     public void m_8037_() {
         if (!(mob.m_9236_() instanceof ServerLevel level)) return;
-        ServerPlayer owner = (ServerPlayer) ContractUtil.findOwner(level, mob).orElse(null);
+        ServerPlayer owner = ContractUtil.findOwner(level, mob).orElse(null);
         if (owner == null) return;
 
         if (--this.timeToRecalcPath <= 0) {

@@ -26,7 +26,7 @@ public class ContractOwnerHurtByTargetGoal extends TargetGoal {
         if (!(mob.m_9236_() instanceof ServerLevel level)) return false;
         if (!ContractUtil.isContracted(mob)) return false;
 
-        ServerPlayer owner = (ServerPlayer) ContractUtil.findOwner(level, mob).orElse(null);
+        ServerPlayer owner = ContractUtil.findOwner(level, mob).orElse(null);
         if (owner == null || !owner.m_6084_()) return false;
 
         LivingEntity last = owner.m_21188_();

@@ -60,7 +60,7 @@ public class ContractPatrolAnchorGoal extends Goal {
         int range = ContractUtil.getEffectivePatrolRadius(mob, serverLevel);
 
         double distSq = mob.m_20183_().m_123331_(patrolAnchor);
-        double maxDistSq = (double) range * (double) range;
+        double maxDistSq = (double) range * range;
 
         // If well outside the anchor circle, walk back toward the anchor.
         if (distSq > maxDistSq * 1.30D) {
