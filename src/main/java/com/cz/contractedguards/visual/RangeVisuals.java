@@ -105,8 +105,7 @@ public final class RangeVisuals {
 
     private static int pointsFor(int radius, boolean strong) {
         // Scale number of particles with radius, capped
-        int base = strong ? Math.min(96, Math.max(36, radius * 2)) : Math.min(60, Math.max(24, radius));
-        return base;
+        return strong ? Math.min(96, Math.max(36, radius * 2)) : Math.min(60, Math.max(24, radius));
     }
 
     private static void spawnRing(ServerPlayer sp, BlockPos center, int radius, ParticleOptions particle, int points) {

@@ -115,7 +115,6 @@ public class ContractBasicMeleeGoal extends Goal {
             } else if (mob.m_9236_() instanceof ServerLevel sl) {
                 // Fallback: apply a small generic damage so mobs without ATTACK_DAMAGE still function.
                 float dmg = 2.0f;
-                if (dmg < 0.5f) dmg = 2.0f; // safety
                 DamageSource src = sl.m_269111_().m_269333_(mob);
                 target.m_6469_(src, dmg);
                 did = true;

@@ -28,11 +28,10 @@ public class ContractGuardPostGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        if (!(mob.m_9236_() instanceof ServerLevel)) return false;
+        if (!(mob.m_9236_() instanceof ServerLevel level)) return false;
         if (!ContractUtil.isContracted(mob)) return false;
         if (ContractUtil.getMode(mob) != ContractMode.GUARD_POST) return false;
         if (mob.m_5448_() != null && mob.m_5448_().m_6084_()) return false;
-        if (!(mob.m_9236_() instanceof ServerLevel level)) return false;
         return ContractUtil.getValidPost(mob, level).isPresent();
     }
 

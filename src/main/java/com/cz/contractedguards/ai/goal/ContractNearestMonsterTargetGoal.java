@@ -18,7 +18,6 @@ import net.minecraft.world.phys.AABB;
 public class ContractNearestMonsterTargetGoal extends TargetGoal {
     
     private final Mob mob;
-    private LivingEntity target;
 
     public ContractNearestMonsterTargetGoal(Mob mob) {
         super(mob, false); // 'checkSight' false

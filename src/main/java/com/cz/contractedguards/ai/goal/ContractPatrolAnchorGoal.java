@@ -31,15 +31,12 @@ public class ContractPatrolAnchorGoal extends Goal {
     public boolean m_8036_() {
         if (!ContractUtil.isContracted(mob)) return false;
         if (ContractUtil.getMode(mob) != ContractMode.PATROL) return false;
-        if (!(mob.m_9236_() instanceof ServerLevel)) return false;
+        if (!(mob.m_9236_() instanceof ServerLevel serverLevel)) return false;
 
         LivingEntity t = mob.m_5448_();
         if (t != null && t.m_6084_()) return false;
 
-        if (mob.m_9236_() instanceof ServerLevel serverLevel) {
-            return ContractUtil.getValidPatrolAnchor(mob, serverLevel).isPresent();
-        }
-        return false;
+        return ContractUtil.getValidPatrolAnchor(mob, serverLevel).isPresent();
     }
 
     @Override

@@ -9,8 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,7 +21,6 @@ public class GuardPostMenu extends AbstractContainerMenu {
     public static final int BTN_RADIUS_INC = 1;
     public static final int BTN_SET_CURRENT = 2;
 
-    private final Container dummy = new SimpleContainer(0);
     private final Level level;
     private final BlockPos pos;
     private int clientRadiusIdx = 1;

@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -46,7 +45,6 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
         super(ModMenus.PATROL_ANCHOR_MENU.get(), id);
         this.level = inv.f_35978_.m_9236_();
         this.pos = pos;
-        new SimpleContainer(0);
         this.m_38884_(this.data);
     }
 
@@ -115,10 +113,5 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(final Player player, final int index) {
         return ItemStack.f_41583_;
-    }
-
-    @Override
-    public void m_6877_(final Player player) {
-        super.m_6877_(player);
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47, not the game.
-package net.minecraft.world;
-
-public interface Container {
-}
