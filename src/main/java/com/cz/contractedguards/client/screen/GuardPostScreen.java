@@ -25,17 +25,17 @@ public class GuardPostScreen extends AbstractContainerScreen<GuardPostMenu> {
         int x = this.f_97735_, y = this.f_97736_;
         this.m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, GuardPostMenu.BTN_RADIUS_DEC);
             }
         }).m_252987_(x + 12, y + 40, 20, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, GuardPostMenu.BTN_RADIUS_INC);
             }
         }).m_252987_(x + 144, y + 40, 20, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.contractedguards.guard_post.set_current"), b -> {
             if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
-                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2);
+                this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, GuardPostMenu.BTN_SET_CURRENT);
             }
         }).m_252987_(x + 28, y + 68, 120, 20).m_253136_());
     }

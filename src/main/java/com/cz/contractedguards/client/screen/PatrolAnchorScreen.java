@@ -24,13 +24,13 @@ public class PatrolAnchorScreen extends AbstractContainerScreen<PatrolAnchorMenu
         super.m_7856_();
         int x = this.f_97735_, y = this.f_97736_;
         this.m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> {
-            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
+            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PatrolAnchorMenu.BTN_RADIUS_DEC);
         }).m_252987_(x + 12, y + 40, 20, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> {
-            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 1);
+            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PatrolAnchorMenu.BTN_RADIUS_INC);
         }).m_252987_(x + 144, y + 40, 20, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.contractedguards.patrol_anchor.set_current"), b -> {
-            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 2);
+            if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PatrolAnchorMenu.BTN_SET_CURRENT);
         }).m_252987_(x + 28, y + 68, 120, 20).m_253136_());
     }
 

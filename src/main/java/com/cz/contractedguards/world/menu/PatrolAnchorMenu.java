@@ -62,8 +62,8 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
     }
 
     public int getMaxRadius() {
-        return 64;
-    } // fixed max 64
+        return PatrolAnchorBlock.MAX_RADIUS;
+    }
 
     @Override
     public boolean m_6875_(final Player player) {
@@ -83,7 +83,7 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
                 level.m_7731_(pos, block.withRadiusIndex(state, idx), 3);
                 if (player instanceof ServerPlayer sp) {
                     int r = block.getRadius(level.m_8055_(pos));
-                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
+                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, PatrolAnchorBlock.MAX_RADIUS));
                     RangeVisuals.pulsePatrol(sp, pos, r);
                 }
                 return true;
@@ -93,7 +93,7 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
                 level.m_7731_(pos, block.withRadiusIndex(state, idx), 3);
                 if (player instanceof ServerPlayer sp) {
                     int r = block.getRadius(level.m_8055_(pos));
-                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, 64));
+                    ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.radius", r, PatrolAnchorBlock.MAX_RADIUS));
                     RangeVisuals.pulsePatrol(sp, pos, r);
                 }
                 return true;
@@ -101,7 +101,7 @@ public class PatrolAnchorMenu extends AbstractContainerMenu {
                 if (player instanceof ServerPlayer sp) {
                     ContractUtil.setPlayerCurrentPatrol(sp, level.m_46472_(), pos);
                     ContractUtil.actionBar(sp, Component.m_237110_("message.contractedguards.patrol.set_detail",
-                            pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), getRadius(), 64));
+                            pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), getRadius(), PatrolAnchorBlock.MAX_RADIUS));
                     RangeVisuals.pulsePatrol(sp, pos, getRadius());
                 }
                 return true;
