@@ -42,8 +42,8 @@ public final class ContractUtil {
     }
 
     public static boolean isContracted(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        return root.m_128441_("Owner");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        return root.m_128441_(ContractData.OWNER);
     }
 
     // 效用函数 1：属性检查
@@ -67,10 +67,10 @@ public final class ContractUtil {
     }
 
     public static Optional<UUID> getOwnerUUID(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        if (!root.m_128441_("Owner")) return Optional.empty();
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        if (!root.m_128441_(ContractData.OWNER)) return Optional.empty();
         try {
-            return Optional.of(UUID.fromString(root.m_128461_("Owner")));
+            return Optional.of(UUID.fromString(root.m_128461_(ContractData.OWNER)));
         } catch (Exception ignored) {
             return Optional.empty();
         }
@@ -81,8 +81,8 @@ public final class ContractUtil {
     }
 
     public static ContractMode getMode(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        int idx = root.m_128451_("Mode");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        int idx = root.m_128451_(ContractData.MODE);
         ContractMode[] values = ContractMode.values();
         if (idx < 0 || idx >= values.length) return ContractMode.FOLLOW;
         return values[idx];
@@ -90,9 +90,9 @@ public final class ContractUtil {
 
     public static void setMode(Entity e, ContractMode mode) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
-        root.m_128405_("Mode", mode.ordinal());
-        p.m_128365_("ContractedGuards", root);
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
+        root.m_128405_(ContractData.MODE, mode.ordinal());
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     // ==========================================
@@ -100,17 +100,17 @@ public final class ContractUtil {
     // ==========================================
     public static void contract(Mob mob, Player owner) {
         CompoundTag p = mob.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
 
-        root.m_128359_("Owner", owner.m_20148_().toString());
-        root.m_128405_("Mode", ContractMode.FOLLOW.ordinal());
+        root.m_128359_(ContractData.OWNER, owner.m_20148_().toString());
+        root.m_128405_(ContractData.MODE, ContractMode.FOLLOW.ordinal());
 
         // 初始雷达半径设为默认值
-        root.m_128405_("GuardRadius", 16);
-        root.m_128405_("PatrolRadius", 16);
-        root.m_128405_("CreeperCooldown", 0);
+        root.m_128405_(ContractData.GUARD_RADIUS, 16);
+        root.m_128405_(ContractData.PATROL_RADIUS, 16);
+        root.m_128405_(ContractData.CREEPER_CD, 0);
 
-        p.m_128365_("ContractedGuards", root);
+        p.m_128365_(ContractData.ROOT, root);
 
         mob.m_21530_();
         mob.m_6710_(null);
@@ -121,8 +121,8 @@ public final class ContractUtil {
     }
 
     public static Optional<CompoundTag> copyContractRoot(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        if (!root.m_128441_("Owner")) {
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        if (!root.m_128441_(ContractData.OWNER)) {
             return Optional.empty();
         }
         return Optional.of(root.m_6426_());
@@ -132,16 +132,16 @@ public final class ContractUtil {
         if (mob == null || rootCopy == null) {
             return;
         }
-        if (!rootCopy.m_128441_("Owner")) {
+        if (!rootCopy.m_128441_(ContractData.OWNER)) {
             return;
         }
 
         CompoundTag root = rootCopy.m_6426_();
-        if (!root.m_128441_("Mode")) {
-            root.m_128405_("Mode", ContractMode.FOLLOW.ordinal());
+        if (!root.m_128441_(ContractData.MODE)) {
+            root.m_128405_(ContractData.MODE, ContractMode.FOLLOW.ordinal());
         }
 
-        mob.getPersistentData().m_128365_("ContractedGuards", root);
+        mob.getPersistentData().m_128365_(ContractData.ROOT, root);
         mob.m_21530_();
         mob.m_6710_(null);
 
@@ -232,8 +232,8 @@ public final class ContractUtil {
     // 雷达/巡逻半径控制
     // ==========================================
     public static int getGuardRadius(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        int r = root.m_128451_("GuardRadius");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        int r = root.m_128451_(ContractData.GUARD_RADIUS);
         return r <= 0 ? 16 : r;
     }
 
@@ -256,69 +256,69 @@ public final class ContractUtil {
 
     public static void setGuardRadius(Entity e, int radius) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
-        root.m_128405_("GuardRadius", radius);
-        p.m_128365_("ContractedGuards", root);
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
+        root.m_128405_(ContractData.GUARD_RADIUS, radius);
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     public static int getCreeperCooldown(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        return Math.max(0, root.m_128451_("CreeperCooldown"));
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        return Math.max(0, root.m_128451_(ContractData.CREEPER_CD));
     }
 
     public static void setCreeperCooldown(Entity e, int ticks) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
-        root.m_128405_("CreeperCooldown", Math.max(0, ticks));
-        p.m_128365_("ContractedGuards", root);
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
+        root.m_128405_(ContractData.CREEPER_CD, Math.max(0, ticks));
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     // ==========================================
     // 守卫柱与巡逻点 绑定系统
     // ==========================================
     public static Optional<PostRef> getPost(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        if (!root.m_128441_("PostDim")) return Optional.empty();
-        String dimStr = root.m_128461_("PostDim");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        if (!root.m_128441_(ContractData.POST_DIM)) return Optional.empty();
+        String dimStr = root.m_128461_(ContractData.POST_DIM);
         if (dimStr == null || dimStr.isEmpty()) return Optional.empty();
 
         Optional<ResourceKey<Level>> dim = tryParseDimension(dimStr);
         if (dim.isEmpty()) return Optional.empty();
 
-        BlockPos pos = new BlockPos(root.m_128451_("PostX"), root.m_128451_("PostY"), root.m_128451_("PostZ"));
+        BlockPos pos = new BlockPos(root.m_128451_(ContractData.POST_X), root.m_128451_(ContractData.POST_Y), root.m_128451_(ContractData.POST_Z));
         return Optional.of(new PostRef(dim.get(), pos));
     }
 
     public static Optional<PostRef> getPatrolAnchor(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        if (!root.m_128441_("PatrolDim")) return Optional.empty();
-        String dimStr = root.m_128461_("PatrolDim");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        if (!root.m_128441_(ContractData.PATROL_DIM)) return Optional.empty();
+        String dimStr = root.m_128461_(ContractData.PATROL_DIM);
         if (dimStr == null || dimStr.isEmpty()) return Optional.empty();
 
         Optional<ResourceKey<Level>> dim = tryParseDimension(dimStr);
         if (dim.isEmpty()) return Optional.empty();
 
-        BlockPos pos = new BlockPos(root.m_128451_("PatrolX"), root.m_128451_("PatrolY"), root.m_128451_("PatrolZ"));
+        BlockPos pos = new BlockPos(root.m_128451_(ContractData.PATROL_X), root.m_128451_(ContractData.PATROL_Y), root.m_128451_(ContractData.PATROL_Z));
         return Optional.of(new PostRef(dim.get(), pos));
     }
 
     public static void setPatrolAnchor(Entity e, ResourceKey<Level> dim, BlockPos pos, int radius) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
 
-        root.m_128359_("PatrolDim", dim.m_135782_().toString());
-        root.m_128405_("PatrolX", pos.m_123341_());
-        root.m_128405_("PatrolY", pos.m_123342_());
-        root.m_128405_("PatrolZ", pos.m_123343_());
+        root.m_128359_(ContractData.PATROL_DIM, dim.m_135782_().toString());
+        root.m_128405_(ContractData.PATROL_X, pos.m_123341_());
+        root.m_128405_(ContractData.PATROL_Y, pos.m_123342_());
+        root.m_128405_(ContractData.PATROL_Z, pos.m_123343_());
 
         // 初始化巡逻雷达
-        root.m_128405_("PatrolRadius", radius);
-        p.m_128365_("ContractedGuards", root);
+        root.m_128405_(ContractData.PATROL_RADIUS, radius);
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     public static int getPatrolRadius(Entity e) {
-        CompoundTag root = e.getPersistentData().m_128469_("ContractedGuards");
-        int r = root.m_128451_("PatrolRadius");
+        CompoundTag root = e.getPersistentData().m_128469_(ContractData.ROOT);
+        int r = root.m_128451_(ContractData.PATROL_RADIUS);
         return r <= 0 ? 16 : r;
     }
 
@@ -341,23 +341,23 @@ public final class ContractUtil {
 
     public static void setPatrolRadius(Entity e, int radius) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
-        root.m_128405_("PatrolRadius", radius);
-        p.m_128365_("ContractedGuards", root);
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
+        root.m_128405_(ContractData.PATROL_RADIUS, radius);
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     public static void setPost(Entity e, ResourceKey<Level> dim, BlockPos pos, int radius) {
         CompoundTag p = e.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuards");
+        CompoundTag root = p.m_128469_(ContractData.ROOT);
 
-        root.m_128359_("PostDim", dim.m_135782_().toString());
-        root.m_128405_("PostX", pos.m_123341_());
-        root.m_128405_("PostY", pos.m_123342_());
-        root.m_128405_("PostZ", pos.m_123343_());
+        root.m_128359_(ContractData.POST_DIM, dim.m_135782_().toString());
+        root.m_128405_(ContractData.POST_X, pos.m_123341_());
+        root.m_128405_(ContractData.POST_Y, pos.m_123342_());
+        root.m_128405_(ContractData.POST_Z, pos.m_123343_());
 
         // 初始化守卫雷达
-        root.m_128405_("GuardRadius", radius);
-        p.m_128365_("ContractedGuards", root);
+        root.m_128405_(ContractData.GUARD_RADIUS, radius);
+        p.m_128365_(ContractData.ROOT, root);
     }
 
     // ==========================================
@@ -365,62 +365,62 @@ public final class ContractUtil {
     // ==========================================
     public static Optional<PostRef> getPlayerCurrentPost(Player player) {
         CompoundTag p = player.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuardsPlayer");
+        CompoundTag root = p.m_128469_(ContractData.PLAYER_ROOT);
 
-        if (!root.m_128441_("CurrentPostDim")) return Optional.empty();
-        String dimStr = root.m_128461_("CurrentPostDim");
+        if (!root.m_128441_(ContractData.PLAYER_POST_DIM)) return Optional.empty();
+        String dimStr = root.m_128461_(ContractData.PLAYER_POST_DIM);
         if (dimStr == null || dimStr.isEmpty()) return Optional.empty();
 
         Optional<ResourceKey<Level>> dim = tryParseDimension(dimStr);
         if (dim.isEmpty()) return Optional.empty();
 
         BlockPos pos = new BlockPos(
-                root.m_128451_("CurrentPostX"),
-                root.m_128451_("CurrentPostY"),
-                root.m_128451_("CurrentPostZ")
+                root.m_128451_(ContractData.PLAYER_POST_X),
+                root.m_128451_(ContractData.PLAYER_POST_Y),
+                root.m_128451_(ContractData.PLAYER_POST_Z)
         );
         return Optional.of(new PostRef(dim.get(), pos));
     }
 
     public static Optional<PostRef> getPlayerCurrentPatrol(Player player) {
         CompoundTag p = player.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuardsPlayer");
+        CompoundTag root = p.m_128469_(ContractData.PLAYER_ROOT);
 
-        if (!root.m_128441_("CurrentPatrolDim")) return Optional.empty();
-        String dimStr = root.m_128461_("CurrentPatrolDim");
+        if (!root.m_128441_(ContractData.PLAYER_PATROL_DIM)) return Optional.empty();
+        String dimStr = root.m_128461_(ContractData.PLAYER_PATROL_DIM);
         if (dimStr == null || dimStr.isEmpty()) return Optional.empty();
 
         Optional<ResourceKey<Level>> dim = tryParseDimension(dimStr);
         if (dim.isEmpty()) return Optional.empty();
 
         BlockPos pos = new BlockPos(
-                root.m_128451_("CurrentPatrolX"),
-                root.m_128451_("CurrentPatrolY"),
-                root.m_128451_("CurrentPatrolZ")
+                root.m_128451_(ContractData.PLAYER_PATROL_X),
+                root.m_128451_(ContractData.PLAYER_PATROL_Y),
+                root.m_128451_(ContractData.PLAYER_PATROL_Z)
         );
         return Optional.of(new PostRef(dim.get(), pos));
     }
 
     public static void setPlayerCurrentPatrol(ServerPlayer player, ResourceKey<Level> dim, BlockPos pos) {
         CompoundTag p = player.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuardsPlayer");
+        CompoundTag root = p.m_128469_(ContractData.PLAYER_ROOT);
 
-        root.m_128359_("CurrentPatrolDim", dim.m_135782_().toString());
-        root.m_128405_("CurrentPatrolX", pos.m_123341_());
-        root.m_128405_("CurrentPatrolY", pos.m_123342_());
-        root.m_128405_("CurrentPatrolZ", pos.m_123343_());
-        p.m_128365_("ContractedGuardsPlayer", root);
+        root.m_128359_(ContractData.PLAYER_PATROL_DIM, dim.m_135782_().toString());
+        root.m_128405_(ContractData.PLAYER_PATROL_X, pos.m_123341_());
+        root.m_128405_(ContractData.PLAYER_PATROL_Y, pos.m_123342_());
+        root.m_128405_(ContractData.PLAYER_PATROL_Z, pos.m_123343_());
+        p.m_128365_(ContractData.PLAYER_ROOT, root);
     }
 
     public static void setPlayerCurrentPost(ServerPlayer player, ResourceKey<Level> dim, BlockPos pos) {
         CompoundTag p = player.getPersistentData();
-        CompoundTag root = p.m_128469_("ContractedGuardsPlayer");
+        CompoundTag root = p.m_128469_(ContractData.PLAYER_ROOT);
 
-        root.m_128359_("CurrentPostDim", dim.m_135782_().toString());
-        root.m_128405_("CurrentPostX", pos.m_123341_());
-        root.m_128405_("CurrentPostY", pos.m_123342_());
-        root.m_128405_("CurrentPostZ", pos.m_123343_());
-        p.m_128365_("ContractedGuardsPlayer", root);
+        root.m_128359_(ContractData.PLAYER_POST_DIM, dim.m_135782_().toString());
+        root.m_128405_(ContractData.PLAYER_POST_X, pos.m_123341_());
+        root.m_128405_(ContractData.PLAYER_POST_Y, pos.m_123342_());
+        root.m_128405_(ContractData.PLAYER_POST_Z, pos.m_123343_());
+        p.m_128365_(ContractData.PLAYER_ROOT, root);
     }
 
     /**
