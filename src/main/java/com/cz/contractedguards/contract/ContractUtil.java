@@ -46,12 +46,12 @@ public final class ContractUtil {
         return root.m_128441_(ContractData.OWNER);
     }
 
-    // 效用函数 1：属性检查
+    // 属性检查
     public static boolean hasAttribute(Entity entity, Attribute attribute) {
         return entity instanceof LivingEntity living && living.m_21204_().m_22171_(attribute);
     }
 
-    // 效用函数 2：安全获取属性值
+    // 安全获取属性值
     public static double getAttributeValueOrDefault(Entity entity, Attribute attribute, double fallback) {
         if (!(entity instanceof LivingEntity living)) return fallback;
         if (!living.m_21204_().m_22171_(attribute)) return fallback;
@@ -59,7 +59,7 @@ public final class ContractUtil {
         return inst != null ? inst.m_22135_() : fallback;
     }
 
-    // 效用函数 3：检查生物是否具有“有效的攻击力属性”
+    // 检查生物是否具有“有效的攻击力属性”
     public static boolean hasUsableAttackDamage(Mob mob) {
         if (!hasAttribute(mob, Attributes.f_22281_)) return false;
         double atk = getAttributeValueOrDefault(mob, Attributes.f_22281_, 0.0);
